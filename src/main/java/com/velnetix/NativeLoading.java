@@ -1,0 +1,116 @@
+package com.velnetix;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
+import com.fentavia.cookiecrush.mania.free.R;
+
+/**
+ * Loading overlay: a full-screen layout with a native ad carousel, shown while the game is
+ * loading.
+ */
+public class NativeLoading {
+
+    private static String TAG = "NativeLoading";
+    private static Activity _activity;
+    private static View view;
+    private static LinearLayout hscrollLayout;
+
+    private static NativeAdScrollView scrollView;
+    private static boolean isLoading = false;
+    private static NativeAdsManager manager;
+
+    /**
+     * Call once per activity. Each call adds another copy of the layout and replaces the manager.
+     */
+    public static void init(Activity activity)
+    {
+        _activity = activity;
+        Resources mResource = _activity.getResources();
+        DisplayMetrics dm = mResource.getDisplayMetrics();
+
+        int width = dm.widthPixels;
+
+        int height = dm.heightPixels;
+
+        float scale = height/911f;
+        Log.i(TAG, " scale:" + scale + " width:" + width + " height:" + height);
+
+        LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT,
+                LinearLayout.LayoutParams.FILL_PARENT);
+
+        LayoutInflater inflater = LayoutInflater.from(_activity);
+        view = inflater.inflate(R.layout.loading_layout, null);
+        _activity.addContentView(view, params);
+
+        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+
+        manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
+        manager.setListener(new NativeAdsManager.Listener() {
+            @Override
+            public void onAdsLoaded()
+            {
+                Log.i(TAG, "onAdsLoaded");
+                // Never cleared, so after the first successful load the requested visibility is
+                // always applied.
+                isLoading = true;
+                if(scrollView != null)
+                {
+                    hscrollLayout.removeView(scrollView);
+                }
+                scrollView = new NativeAdScrollView(_activity, manager, NativeAdView.Type.HEIGHT_300);
+                // The carousel is drawn at 80% of its height. The scale is visual only; the layout
+                // space it takes up stays the same.
+                scrollView.setScaleY(0.8f);
+                hscrollLayout.addView(scrollView);
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                Log.i(TAG, "AdError: " + error.getErrorCode() + " " + error.getErrorMessage());
+            }
+        });
+
+    }
+
+    /**
+     * Before the first load, the view is kept hidden whatever the caller asks, and each call
+     * starts another ad request.
+     */
+    public static void setVisible(int isVisble)
+    {
+
+        if(isLoading)
+        {
+            view.setVisibility(isVisble);
+        }else{
+            view.setVisibility(View.GONE);
+            manager.loadAds(NativeAd.MediaCacheFlag.ALL);
+        }
+    }
+
+    /**
+     * Swaps GONE and VISIBLE. An INVISIBLE view stays as it is.
+     */
+    public static void show()
+    {
+        if(view.getVisibility()==View.GONE)
+        {
+            view.setVisibility(View.VISIBLE);
+        }else if(view.getVisibility()==View.VISIBLE)
+        {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

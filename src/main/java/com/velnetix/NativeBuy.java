@@ -58,7 +58,7 @@ public class NativeBuy {
 
         hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
 
-        manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
+        manager = new NativeAdsManager(_activity, GameConfig.Native_Buy, 1);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded()

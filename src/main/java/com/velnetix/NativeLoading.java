@@ -56,7 +56,7 @@ public class NativeLoading {
 
         hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
 
-        manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
+        manager = new NativeAdsManager(_activity, GameConfig.Native_Loading, 1);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded()

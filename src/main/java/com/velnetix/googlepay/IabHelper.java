@@ -39,6 +39,7 @@ public class IabHelper {
 	public static final int IABHELPER_VERIFICATION_FAILED = -1003;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
 
+	static final String TAG = "IabHelper";
 	static final int API_VERSION = 3;
 	static final String ITEM_TYPE_INAPP = "inapp";
 	static final String RESPONSE_CODE = "RESPONSE_CODE";
@@ -65,9 +66,7 @@ public class IabHelper {
 	Context mContext;
 	String mSignatureBase64;
 	boolean mDebugLog = false;
-	String mDebugTag = "IabHelper";
 	IInAppBillingService mService;
-	ServiceConnection mServiceConn;
 	Handler mMainHandler = new Handler(Looper.getMainLooper());
 	int mRequestCode;
 	OnIabPurchaseFinishedListener mPurchaseListener;
@@ -80,7 +79,7 @@ public class IabHelper {
 	public void enableDebugLogging(boolean enable) { mDebugLog = enable; }
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		mServiceConn = new ServiceConnection() {
+		ServiceConnection serviceConn = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 				mService = null;
@@ -101,7 +100,7 @@ public class IabHelper {
 		};
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
+		if (!mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE)) {
 			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
 		}
 	}
@@ -142,7 +141,7 @@ public class IabHelper {
 				if (verifyPurchase(mSignatureBase64, purchaseDataList.get(i), signatureList.get(i))) {
 					inv.addPurchase(new Purchase(purchaseDataList.get(i)));
 				} else {
-					Log.w(mDebugTag, "Purchase signature verification FAILED, not adding item: " + purchaseDataList.get(i));
+					Log.w(TAG, "Purchase signature verification FAILED, not adding item: " + purchaseDataList.get(i));
 				}
 			}
 			continueToken = ownedItems.getString(INAPP_CONTINUATION_TOKEN);
@@ -248,7 +247,7 @@ public class IabHelper {
 	 */
 	static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
 		if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature)) {
-			Log.e("IabHelper", "Purchase verification failed: missing data.");
+			Log.e(TAG, "Purchase verification failed: missing data.");
 			return false;
 		}
 		try {
@@ -259,12 +258,12 @@ public class IabHelper {
 			sig.update(signedData.getBytes());
 			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
 		} catch (Exception e) {
-			Log.e("IabHelper", "Purchase verification failed: " + e);
+			Log.e(TAG, "Purchase verification failed: " + e);
 			return false;
 		}
 	}
 
 	void logDebug(String msg) {
-		if (mDebugLog) Log.d(mDebugTag, msg);
+		if (mDebugLog) Log.d(TAG, msg);
 	}
 }

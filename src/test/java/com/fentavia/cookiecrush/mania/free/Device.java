@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.PlayStore;
+import com.velnetix.NDKUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,11 @@ public class Device {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", PlayStore.class.getName()), new PlayStore(app));
         return Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    /** Sends a userActions message as the native game does, with reply group G. */
+    public static void userAction(String eventcode, String info) {
+        NDKUtil.instance().userActions("{\"eventcode\":\"" + eventcode + "\",\"to_group\":\"G\",\"info\":\"" + info + "\"}");
     }
 
     /** Runs the main looper for as long as the ad network takes to load ads. */

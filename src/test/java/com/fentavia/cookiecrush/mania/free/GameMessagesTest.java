@@ -31,10 +31,6 @@ public class GameMessagesTest {
         NDKUtil.instance().sendAdActions("{\"type\":\"" + type + "\",\"eventcode\":\"" + eventcode + "\",\"to_group\":\"G\"}");
     }
 
-    private static void userAction(String eventcode, String info) {
-        NDKUtil.instance().userActions("{\"eventcode\":\"" + eventcode + "\",\"to_group\":\"G\",\"info\":\"" + info + "\"}");
-    }
-
     @Test
     public void pauseAndResumeReachSessionAnalytics() {
         ActivityController<AppActivity> controller = Device.start();
@@ -93,18 +89,18 @@ public class GameMessagesTest {
     @Test
     public void gameEventsReachGameAnalyticsWithTheirValues() {
         Device.start();
-        userAction("start_level", "7");
+        Device.userAction("start_level", "7");
         assertTrue(Device.logged("UMGameAgent", "startLevel 7"));
-        userAction("pay", "1002");
+        Device.userAction("pay", "1002");
         assertTrue(Device.logged("UMGameAgent", "pay money=10.99 coin=18000 source=1"));
-        userAction("pay_booster", "5");
+        Device.userAction("pay_booster", "5");
         assertTrue(Device.logged("UMGameAgent", "buy item=booster_5 amount=1 price=500.0"));
     }
 
     @Test
     public void adNotReadyShowsThePromptAndItsYesReportsTheEvent() {
         Device.start();
-        userAction("ad_not_ready", "");
+        Device.userAction("ad_not_ready", "");
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

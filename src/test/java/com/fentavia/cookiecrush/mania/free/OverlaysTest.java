@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.NativeAdScrollView;
 import com.velnetix.GameConfig;
-import com.velnetix.NDKUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ public class OverlaysTest {
     /** The overlays' events, in the order NDKUtil.init adds them to the activity's content. */
     private static final String[] EVENTS = {"pause", "loading", "shop", "sign", "today", "star", "target", "win"};
 
-    private void send(String eventcode, String info) {
-        NDKUtil.instance().userActions("{\"eventcode\":\"" + eventcode + "\",\"to_group\":\"G\",\"info\":\"" + info + "\"}");
-    }
-
     @Test
     public void overlaysShowAndHideOnceTheirAdsHaveLoaded() {
         GameConfig.Native_Pause = "pause-placement";
@@ -36,7 +31,7 @@ public class OverlaysTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
 
         for (int i = 0; i < EVENTS.length; i++) {
-            send(EVENTS[i], "visible");
+            Device.userAction(EVENTS[i], "visible");
             assertEquals(EVENTS[i], View.GONE, content.getChildAt(i).getVisibility());
         }
         assertEquals(9 + EVENTS.length, ShadowLog.getLogsForTag("NativeAdsManager").size());
@@ -45,9 +40,9 @@ public class OverlaysTest {
         for (int i = 0; i < EVENTS.length; i++) {
             ViewGroup overlay = (ViewGroup) content.getChildAt(i);
             assertTrue(EVENTS[i], overlay.getChildAt(0) instanceof NativeAdScrollView);
-            send(EVENTS[i], "visible");
+            Device.userAction(EVENTS[i], "visible");
             assertEquals(EVENTS[i], View.VISIBLE, overlay.getVisibility());
-            send(EVENTS[i], "gone");
+            Device.userAction(EVENTS[i], "gone");
             assertEquals(EVENTS[i], View.GONE, overlay.getVisibility());
         }
     }

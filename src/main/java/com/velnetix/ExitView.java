@@ -100,7 +100,6 @@ public class ExitView {
                     hscrollLayout.removeView(image);
                     scrollView = new NativeAdScrollView(_activity, manager, NativeAdView.Type.HEIGHT_400);
                     hscrollLayout.addView(scrollView);
-                    isLoading = true;
                 }
             }
 
@@ -121,6 +120,7 @@ public class ExitView {
         } else if(view.getVisibility() == View.VISIBLE){
             view.setVisibility(View.GONE);
             if(isLoading == false){
+                isLoading = true;
                 manager.loadAds(NativeAd.MediaCacheFlag.ALL);
             }
         }

@@ -269,8 +269,8 @@ public class NDKUtil {
         String info = null;
         try {
             eventcode = actionCord.getString("eventcode");
-            TO_GROUP = actionCord.getString("to_group");
             info = actionCord.getString("info");
+            TO_GROUP = actionCord.getString("to_group");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class NativeBuy {
     private static LinearLayout hscrollLayout;
 
     private static NativeAdScrollView scrollView;
-    private static boolean isLoading = false;
+    private static boolean isLoaded = false;
     private static NativeAdsManager manager;
 
     /**
@@ -66,7 +66,7 @@ public class NativeBuy {
                 Log.i(TAG, "onAdsLoaded");
                 // Set when ads arrive and never reset, so after the first load, later setVisible
                 // calls apply the requested visibility directly.
-                isLoading = true;
+                isLoaded = true;
                 if(scrollView != null)
                 {
                     // Removes the previous carousel so that repeated loads don't stack views.
@@ -88,12 +88,12 @@ public class NativeBuy {
      * Until ads have loaded, any requested visibility is ignored: the view stays hidden and a new
      * load starts, so every call before the first load sends another request.
      */
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
 
-        if(isLoading)
+        if(isLoaded)
         {
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else{
             view.setVisibility(View.GONE);
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

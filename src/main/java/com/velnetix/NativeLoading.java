@@ -27,7 +27,7 @@ public class NativeLoading {
     private static LinearLayout hscrollLayout;
 
     private static NativeAdScrollView scrollView;
-    private static boolean isLoading = false;
+    private static boolean isLoaded = false;
     private static NativeAdsManager manager;
 
     /**
@@ -64,7 +64,7 @@ public class NativeLoading {
                 Log.i(TAG, "onAdsLoaded");
                 // Never cleared, so after the first successful load the requested visibility is
                 // always applied.
-                isLoading = true;
+                isLoaded = true;
                 if(scrollView != null)
                 {
                     hscrollLayout.removeView(scrollView);
@@ -88,12 +88,12 @@ public class NativeLoading {
      * Before the first load, the view is kept hidden whatever the caller asks, and each call
      * starts another ad request.
      */
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
 
-        if(isLoading)
+        if(isLoaded)
         {
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else{
             view.setVisibility(View.GONE);
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

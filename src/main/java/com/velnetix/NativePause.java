@@ -26,7 +26,7 @@ public class NativePause {
     private static LinearLayout hscrollLayout;
 
     private static NativeAdScrollView scrollView;
-    private static boolean isLoading = false;
+    private static boolean isLoaded = false;
     private static NativeAdsManager manager;
 
     /**
@@ -64,7 +64,7 @@ public class NativePause {
                 Log.i(TAG, "onAdsLoaded");
                 // Stays true after the first load, so later setVisible calls apply the requested
                 // visibility directly.
-                isLoading = true;
+                isLoaded = true;
                 if(scrollView != null)
                 {
                     // Drops the old carousel before adding the new one, so each load replaces the
@@ -87,12 +87,12 @@ public class NativePause {
      * Until ads load, the overlay stays hidden and each call sends a new ad request, even when
      * "gone" was asked for.
      */
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
 
-        if(isLoading)
+        if(isLoaded)
         {
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else{
             view.setVisibility(View.GONE);
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

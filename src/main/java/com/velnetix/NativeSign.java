@@ -26,7 +26,7 @@ public class NativeSign {
     private static LinearLayout hscrollLayout;
 
     private static NativeAdScrollView scrollView;
-    private static boolean isLoading = false;
+    private static boolean isLoaded = false;
     private static NativeAdsManager manager;
 
     /**
@@ -63,7 +63,7 @@ public class NativeSign {
             {
                 Log.i(TAG, "onAdsLoaded");
                 // Once true it stays true, so later setVisible calls take effect without a reload.
-                isLoading = true;
+                isLoaded = true;
                 if(scrollView != null)
                 {
                     // The old carousel is removed so a reload does not add a second one.
@@ -84,12 +84,12 @@ public class NativeSign {
     /**
      * Before the first load, the view is forced hidden and an ad request starts on every call.
      */
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
 
-        if(isLoading)
+        if(isLoaded)
         {
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else{
             view.setVisibility(View.GONE);
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

@@ -26,7 +26,7 @@ public class NativeStar {
     private static LinearLayout hscrollLayout;
 
     private static NativeAdScrollView scrollView;
-    private static boolean isLoading = false;
+    private static boolean isLoaded = false;
     private static NativeAdsManager manager;
 
     /**
@@ -64,7 +64,7 @@ public class NativeStar {
                 Log.i(TAG, "onAdsLoaded");
                 // Never reset, so visibility requests take effect once the first load has
                 // finished.
-                isLoading = true;
+                isLoaded = true;
                 if(scrollView != null)
                 {
                     // Removes the old carousel so that each load leaves exactly one.
@@ -85,12 +85,12 @@ public class NativeStar {
     /**
      * Before the first load, the view is kept hidden and every call starts another ad request.
      */
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
 
-        if(isLoading)
+        if(isLoaded)
         {
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else{
             view.setVisibility(View.GONE);
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

@@ -26,7 +26,7 @@ public class NativeTarget{
 	private static LinearLayout hscrollLayout;
 	private static NativeAdScrollView scrollView;
 	private static NativeAdsManager manager;
-	private static boolean isLoading =  false;
+	private static boolean isLoaded =  false;
 	public static void init(Activity activity)
 	{
 		_activity = activity;
@@ -62,7 +62,7 @@ public class NativeTarget{
 
         			// Set on the first successful load and never cleared, so later setVisible
         			// calls stop requesting ads.
-        			isLoading = true;
+        			isLoaded = true;
 
         			
         			// Removes the previous scroll view so that repeated loads replace the ad
@@ -89,13 +89,13 @@ public class NativeTarget{
 
 	}
 
-	public static void setVisible(int isVisble)
+	public static void setVisible(int visibility)
 	{
 		// Until an ad has loaded, the requested visibility is ignored: the view stays hidden and
 		// each call starts another load.
-		if(isLoading)
+		if(isLoaded)
 		{
-			view.setVisibility(isVisble);
+			view.setVisibility(visibility);
 		}
 		else
 		{	

@@ -26,7 +26,7 @@ public class NativeToday{
 	private static LinearLayout hscrollLayout;
 	private static NativeAdScrollView scrollView;
 	private static NativeAdsManager manager;
-	private static boolean isLoading = false;
+	private static boolean isLoaded = false;
 	public static void init(Activity activity)
 	{
 		_activity = activity;
@@ -56,7 +56,7 @@ public class NativeToday{
 
         			// Stays true once any load succeeds, which ends further load requests from
         			// setVisible.
-        			isLoading = true;
+        			isLoaded = true;
         			
         			// Replaces rather than stacks the scroll view when ads load again.
         			if(scrollView!= null)
@@ -76,13 +76,13 @@ public class NativeToday{
         });       
 	}
 
-	public static void setVisible(int isVisble)
+	public static void setVisible(int visibility)
 	{
 		// Before the first load succeeds, the requested visibility is ignored, the view is kept
 		// GONE, and another load is requested on every call.
-		if(isLoading)
+		if(isLoaded)
 		{
-			view.setVisibility(isVisble);
+			view.setVisibility(visibility);
 		}
 		else
 		{	

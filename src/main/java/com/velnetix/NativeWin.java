@@ -26,7 +26,7 @@ public class NativeWin{
 	private static LinearLayout hscrollLayout;
 	private static NativeAdScrollView scrollView;
 	private static NativeAdsManager manager;
-	private static boolean isLoading = false;
+	private static boolean isLoaded = false;
 	public static void init(Activity activity)
 	{
 		_activity = activity;
@@ -58,7 +58,7 @@ public class NativeWin{
 
         			// Never reset, so only the first successful load switches setVisible from
         			// loading to showing.
-        			isLoading = true;
+        			isLoaded = true;
         			
         			// Removes the old scroll view so that each load leaves exactly one in the
         			// container.
@@ -80,13 +80,13 @@ public class NativeWin{
     
 	}
 
-	public static void setVisible(int isVisble)
+	public static void setVisible(int visibility)
 	{
 		// While no ad has loaded, each call hides the view and starts a new load, regardless of
 		// the argument.
-		if(isLoading)
+		if(isLoaded)
 		{
-			view.setVisibility(isVisble);
+			view.setVisibility(visibility);
 		}
 		else
 		{	

@@ -47,10 +47,10 @@ public class ExitView {
             }
         });
 
-        hscrollLayout = (LinearLayout)view.findViewById(R.id.hscrollContainer);
-        Button quitButton = (Button)view.findViewById(R.id.exit_yes_button);
-        Button cancelButton = (Button)view.findViewById(R.id.exit_cancel_button);
-        Button moreButton = (Button)view.findViewById(R.id.more_game_button);
+        hscrollLayout = view.findViewById(R.id.hscrollContainer);
+        Button quitButton = view.findViewById(R.id.exit_yes_button);
+        Button cancelButton = view.findViewById(R.id.exit_cancel_button);
+        Button moreButton = view.findViewById(R.id.more_game_button);
 
         final ImageView image = new ImageView(_activity);
         image.setImageResource(R.mipmap.fengmian);

@@ -56,7 +56,7 @@ public class NativeBuy {
         view = inflater.inflate(R.layout.buy_layout, null);
         _activity.addContentView(view, params);
 
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
         manager = new NativeAdsManager(_activity, GameConfig.Native_Buy, 1);
         manager.setListener(new NativeAdsManager.Listener() {

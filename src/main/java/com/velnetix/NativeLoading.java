@@ -54,7 +54,7 @@ public class NativeLoading {
         view = inflater.inflate(R.layout.loading_layout, null);
         _activity.addContentView(view, params);
 
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
         manager = new NativeAdsManager(_activity, GameConfig.Native_Loading, 1);
         manager.setListener(new NativeAdsManager.Listener() {

@@ -54,7 +54,7 @@ public class NativeStar {
         view = inflater.inflate(R.layout.star_layout, null);
         _activity.addContentView(view, params);
 
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
         manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
         manager.setListener(new NativeAdsManager.Listener() {

@@ -37,8 +37,8 @@ public class NativeTarget{
         
         // Ratios against a 512x911 reference size. For example, a 1024x1822 screen gives 2.0 for
         // both. They are only logged.
-        float scale_y = (float)height/(float)911;
-        float scale_x = (float)width/(float)512;
+        float scale_y = height/911f;
+        float scale_x = width/512f;
         
         Log.i(TAG, " scale:"+scale_x+" width:"+width +" height:"+height);
         
@@ -51,7 +51,7 @@ public class NativeTarget{
         // ones that apply.
         view = LayoutInflater.from(_activity).inflate(R.layout.target_layout, null);
         _activity.addContentView(view, params);
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
           // Asks for at most one ad per load.
           manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);

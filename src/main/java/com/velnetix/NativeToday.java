@@ -36,7 +36,7 @@ public class NativeToday{
         final int height = dm.heightPixels;
         
         // Height ratio against 911. For example, 1822 pixels gives 2.0. It is only logged.
-        float scale = (float)height/(float)911;
+        float scale = height/911f;
         Log.i(TAG, " scale:"+scale+" width:"+width +" height:"+height);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  
@@ -46,7 +46,7 @@ public class NativeToday{
         // Inflated without a parent so that addContentView applies the MATCH_PARENT params.
         view = LayoutInflater.from(_activity).inflate(R.layout.today_layout, null);
         _activity.addContentView(view, params);
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
          manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
           manager.setListener(new NativeAdsManager.Listener(){

@@ -36,7 +36,7 @@ public class NativeWin{
         final int height = dm.heightPixels;
         
         // Height ratio against 911, used only for logging. For example, 911 pixels gives 1.0.
-        float scale = (float)height/(float)911;
+        float scale = height/911f;
         Log.i(TAG, " scale:"+scale+" width:"+width +" height:"+height);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  
@@ -47,7 +47,7 @@ public class NativeWin{
         view = LayoutInflater.from(_activity).inflate(R.layout.win_layout, null);
         _activity.addContentView(view, params);
 
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
 
         manager = new NativeAdsManager(_activity, GameConfig.Native_Pause, 1);
          

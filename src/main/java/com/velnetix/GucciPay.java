@@ -42,9 +42,9 @@ public class GucciPay {
     }
 
 
-    public static void Purchase(int sku) {//productId
-        Log.i(TAG, "Buy Goods Purchase:" + sku);
-        getInterface().mPayment.purchase(sku, getInterface().mPurchaseListener);
+    public static void Purchase(int productId) {
+        Log.i(TAG, "Buy Goods Purchase:" + productId);
+        getInterface().mPayment.purchase(productId, getInterface().mPurchaseListener);
     }
 
     public static void setPurchaseListener(GucciPayment.OnPurchaseListener purchaseListener){

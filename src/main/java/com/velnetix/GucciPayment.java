@@ -46,7 +46,7 @@ public class GucciPayment {
         return mPayment;
     }
 
-    public static GucciPayment getAmazibPayment() {
+    public static GucciPayment getAmazonPayment() {
         if (mPayment == null) {
             mPayment = new GucciPayment();
         }

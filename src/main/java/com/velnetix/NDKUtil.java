@@ -467,12 +467,12 @@ public class NDKUtil {
      */
     public static void showAdComplete(boolean result)
     {
-        int reslut_code = 0;
+        int result_code = 0;
         if (result)
         {
-            reslut_code = 1;
+            result_code = 1;
         }
-        String json = String.format("{\"VideoCallBack\":{\"resultCode\":%d,\"sku\":\"%s\"}}", reslut_code, "1");
+        String json = String.format("{\"VideoCallBack\":{\"resultCode\":%d,\"sku\":\"%s\"}}", result_code, "1");
         try {
             final JSONObject e = new JSONObject(json);
             Thread thread= new Thread(new Runnable(){

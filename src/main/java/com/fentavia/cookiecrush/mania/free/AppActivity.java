@@ -70,11 +70,9 @@ public class AppActivity extends Cocos2dxActivity{
 	    // closed early.
 	    IncentivizedAd.setOnIncentiveResultListener(new HeyzapAds.OnIncentiveResultListener() {
 	        public void onComplete(String tag) {
-        		NDKUtil.instance();
         		NDKUtil.showAdComplete(true);
 	        }
 	        public void onIncomplete(String tag) {
-        		NDKUtil.instance();
         		NDKUtil.showAdComplete(false);
 	        }
 	    });
